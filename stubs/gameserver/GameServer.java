@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's game server, which cannot be had: a small HTTP server on this machine.
  * GET /game/list/PAGE (with or without ?langCode=zh_CN) answers page PAGE of the games listed in
- * DATA/games.tsv (name, game address and icon file, tab separated), 9 a page, as
+ * DATA/games.tsv (name, Chinese name, game address and icon file, tab separated), 9 a page, the
+ * Chinese names where langCode=zh_CN is asked for, as
  * {"pageSize":9,"pageCount":N,"items":[{"appName":..,"iconUrl":..,"appUrl":..}]}; a page past the
  * end has no items. GET /game/icons/FILE serves DATA/icons/FILE. Anything else is 404.
  * Run alone: java stubs/gameserver/GameServer.java [port] [data folder]
@@ -51,7 +52,8 @@ public class GameServer implements HttpHandler {
             if (path.startsWith("/game/list/")) {
                 int page = Integer.parseInt(path.substring("/game/list/".length()));
                 String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
-                reply(exchange, 200, "application/json", page(page, host).getBytes(StandardCharsets.UTF_8));
+                boolean zh = "langCode=zh_CN".equals(exchange.getRequestURI().getQuery());
+                reply(exchange, 200, "application/json", page(page, zh, host).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             File icon = new File(new File(data, "icons"), path.substring(path.lastIndexOf('/') + 1));
@@ -65,16 +67,16 @@ public class GameServer implements HttpHandler {
         reply(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
 
-    private String page(int page, String host) throws IOException {
+    private String page(int page, boolean zh, String host) throws IOException {
         List<String> games = Files.readAllLines(new File(data, "games.tsv").toPath(), StandardCharsets.UTF_8);
         int pageCount = (games.size() + PAGE_SIZE - 1) / PAGE_SIZE;
         StringBuilder json = new StringBuilder("{\"pageSize\":" + PAGE_SIZE + ",\"pageCount\":" + pageCount + ",\"items\":[");
-        for (int i = Math.max(page - 1, 0) * PAGE_SIZE; page > 0 && i < Math.min(page * PAGE_SIZE, games.size()); i++) {
+        for (int i = (page - 1) * PAGE_SIZE; page > 0 && i < Math.min(page * PAGE_SIZE, games.size()); i++) {
             String[] game = games.get(i).split("\t");
             json.append(i % PAGE_SIZE == 0 ? "" : ",")
-                    .append("{\"appName\":").append(quote(game[0]))
-                    .append(",\"appUrl\":").append(quote(game[1]))
-                    .append(",\"iconUrl\":").append(quote(host + "/game/icons/" + game[2])).append('}');
+                    .append("{\"appName\":").append(quote(game[zh ? 1 : 0]))
+                    .append(",\"appUrl\":").append(quote(game[2]))
+                    .append(",\"iconUrl\":").append(quote(host + "/game/icons/" + game[3])).append('}');
         }
         return json.append("]}").toString();
     }

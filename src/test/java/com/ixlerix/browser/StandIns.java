@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import gameserver.GameServer;
@@ -33,10 +34,10 @@ public class StandIns {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new VideoFolderProvider(videos));
     }
 
-    /** Runs the main looper until done says true, for at most five seconds. */
+    /** Runs the main looper, 20 ms at a time, until done says true, for at most five seconds. */
     public static boolean waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.call()) {
                 return true;
             }

@@ -38,30 +38,26 @@ public class ContentShellActivity extends Activity {
         }
         mWebView.loadUrl(url);
         ContentValues values = new ContentValues();
-        values.put("name", url);
-        values.put("title", getPageTitle());
         // History is grouped by this value, one group per day.
         values.put("time", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
-        save("history", values);
+        save("history", url, values);
 
         findViewById(R.id.add_bookmark).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContentValues values = new ContentValues();
-                values.put("name", mWebView.getUrl());
-                values.put("title", getPageTitle());
-                save("book_mark", values);
+                save("book_mark", mWebView.getUrl(), new ContentValues());
                 Toast.makeText(ContentShellActivity.this, "Bookmark saved", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
-    private String getPageTitle() {
+    /**
+     * Saves the page at url in table, with the page's title, or the url where the WebView has none.
+     */
+    private void save(String table, String url, ContentValues values) {
         String title = mWebView.getTitle();
-        return TextUtils.isEmpty(title) ? mWebView.getUrl() : title;
-    }
-
-    private void save(String table, ContentValues values) {
+        values.put("name", url);
+        values.put("title", TextUtils.isEmpty(title) ? url : title);
         SQLiteDatabase database = new DbHelper(this, "vr_data", 1).getWritableDatabase();
         database.insert(table, null, values);
         database.close();

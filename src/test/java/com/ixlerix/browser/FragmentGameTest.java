@@ -3,7 +3,6 @@ package com.ixlerix.browser;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 
 import com.ixlerix.browser.game.GameItem;
@@ -23,7 +22,6 @@ import java.util.List;
 
 import static com.ixlerix.browser.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

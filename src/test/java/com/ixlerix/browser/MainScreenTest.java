@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,9 +140,12 @@ public class MainScreenTest {
         open();
         ContentShellApplication app = (ContentShellApplication) activity.getApplication();
         View mirror = activity.findViewById(R.id.mirror);
+        TextView tab = (TextView) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0);
+        assertNotNull(tab.getCompoundDrawables()[0]);
         View[] menu = openMenu();
         menu[0].findViewById(R.id.checkbox).performClick();
         assertTrue(app.getIsSplite());
+        assertNull(tab.getCompoundDrawables()[0]);
         assertTrue(((CheckBox) menu[1].findViewById(R.id.checkbox)).isChecked());
         assertEquals(View.VISIBLE, mirror.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.divider).getVisibility());
@@ -153,6 +157,7 @@ public class MainScreenTest {
         assertFalse(app.getIsSplite());
         assertFalse(((CheckBox) menu[0].findViewById(R.id.checkbox)).isChecked());
         assertEquals(View.GONE, mirror.getVisibility());
+        assertNotNull(tab.getCompoundDrawables()[0]);
     }
 
     @Test

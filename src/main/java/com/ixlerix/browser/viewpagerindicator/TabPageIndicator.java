@@ -20,7 +20,6 @@ public class TabPageIndicator extends LinearLayout implements ViewPager.OnPageCh
 
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mListener;
-    private boolean mHideIcon = false;
 
     public TabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +28,6 @@ public class TabPageIndicator extends LinearLayout implements ViewPager.OnPageCh
     public void setViewPager(ViewPager view) {
         mViewPager = view;
         view.setOnPageChangeListener(this);
-        removeAllViews();
         PagerAdapter adapter = view.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int index = i;
@@ -45,7 +43,7 @@ public class TabPageIndicator extends LinearLayout implements ViewPager.OnPageCh
             });
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
-        hideIcon(mHideIcon);
+        hideIcon(false);
         onPageSelected(view.getCurrentItem());
     }
 
@@ -57,7 +55,6 @@ public class TabPageIndicator extends LinearLayout implements ViewPager.OnPageCh
      * Hides the tabs' icons while hide is true, so that the titles fit a half screen.
      */
     public void hideIcon(boolean hide) {
-        mHideIcon = hide;
         for (int i = 0; i < getChildCount(); i++) {
             ((TextView) getChildAt(i)).setCompoundDrawablesWithIntrinsicBounds(hide ? 0 : R.drawable.tab_icon, 0, 0, 0);
         }

@@ -166,10 +166,12 @@ public class MyWebView2 extends LinearLayout {
 	}
 
 	/**
-	 * This must run before copy() or onDraw(), because mCopyCanvas is created only here.
+	 * This must run before copy() or onDraw(), because mCopyCanvas is created and the mirror
+	 * viewCopy that shows the copy is set only here.
 	 */
-	public void init() {
+	public void init(ImageView viewCopy) {
 		
+		mCopyWebView = viewCopy;
 		mCopyCanvas = new Canvas();
 		setDrawingCacheEnabled(true);
 	}

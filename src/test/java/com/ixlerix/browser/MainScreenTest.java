@@ -183,6 +183,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void secondLayoutShowsItsCopyInTheMirrorItIsGiven() {
+        MyWebView2 layout = new MyWebView2(org.robolectric.RuntimeEnvironment.getApplication(), null);
+        android.widget.ImageView mirror = new android.widget.ImageView(layout.getContext());
+        layout.init(mirror);
+        layout.layout(0, 0, 40, 30);
+        android.graphics.Bitmap copy = ((BitmapDrawable) mirror.getDrawable()).getBitmap();
+        assertEquals(40, copy.getWidth());
+        assertEquals(30, copy.getHeight());
+        // A framework draw goes through the same onDraw.
+        layout.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
     public void splitBroadcastSetsTheFlag() {
         open();
         Intent split = new Intent("com.ixlerix.browser.split").putExtra("isSplit", true);

@@ -41,6 +41,7 @@ public class BookMarkActivity extends Activity {
             titles.add(cursor.getString(cursor.getColumnIndex("title")));
         }
         cursor.close();
+        database.close();
 
         ListView listView = (ListView) findViewById(R.id.bookmark_list);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));

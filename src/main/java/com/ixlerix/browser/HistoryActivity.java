@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ixlerix.browser.temp.DbHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,6 +108,7 @@ public class HistoryActivity extends Activity {
                         // Null where-clause removes every row of "history"; the returned count
                         // goes unused.
                         int delete_contents = database.delete("history", null, null);
+                        database.close();
                         //删除之后需要把adpter设置为空
                         categoryList.setAdapter((BaseAdapter)null); ;
                         categoryList1.setAdapter((BaseAdapter)null);
@@ -133,6 +135,7 @@ public class HistoryActivity extends Activity {
                         DbHelper dbHelper = new DbHelper(HistoryActivity.this, "vr_data", 1);
                         SQLiteDatabase database = dbHelper.getWritableDatabase();
                         int delete_contents = database.delete("history", null, null);
+                        database.close();
                         //删除之后需要把adpter设置为空
                         categoryList.setAdapter((BaseAdapter)null); ;
                         categoryList1.setAdapter((BaseAdapter)null);
@@ -192,10 +195,11 @@ public class HistoryActivity extends Activity {
                             DbHelper dbHelper = new DbHelper(HistoryActivity.this, "vr_data", 1);
                             SQLiteDatabase database = dbHelper.getWritableDatabase();
                             // Rows match on both time and name, so every duplicate visit with the
-                            // same pair is deleted at once, while only one list entry is removed.
+                            // same pair is deleted at once, and so is every list entry of it.
                             int delete_item = database.delete("history", "time=? and name=?", new String[]{title, strings.get(position)});
+                            database.close();
                             //删除list内容
-                            strings.remove(position);
+                            strings.removeAll(Collections.singleton(strings.get(position)));
                             //刷新当前的adapter
                             mCategoryAdapter.notifyDataSetChanged();
                         }
@@ -257,6 +261,8 @@ public class HistoryActivity extends Activity {
             map.put("time", time);
             list.add(map);
         }
+        cursor.close();
+        database.close();
 
         Map<String, Object> map = null;
         List<String> contents = null;

@@ -83,6 +83,7 @@ public class SettingActivity extends Activity {
 									.getWritableDatabase();
 							database.delete("book_mark", null, null);
 							database.delete("history", null, null);
+							database.close();
 							Toast.makeText(SettingActivity.this,
 									"Data cleared", Toast.LENGTH_SHORT).show();
 						}

@@ -44,6 +44,7 @@ public class FragmentGame extends Fragment {
 	private static final String ZH_CN = "zh";
 	private static final String TAG = "FragmentGame";
 	protected static final int SUCCESS = 0;
+	protected static final int FAILURE = 1;
 	private int page = 1;
 	private static final int PULL_DELAYED = 9;
 	public PullToRefreshGridView mPullRefreshGridView;
@@ -109,6 +110,12 @@ public class FragmentGame extends Fragment {
 					}
 				}
 				break;
+			case FAILURE:
+				// A failed pull-up asks for the same page again on the next one.
+				if (!mPullDown) {
+					page--;
+				}
+				break;
 			default:
 				break;
 			}
@@ -162,8 +169,8 @@ public class FragmentGame extends Fragment {
 					public void onPullUpToRefresh(
 							PullToRefreshBase<GridView> refreshView) {
 						mPullDown = false;
-						// The page number goes up before the request and stays up whatever the
-						// request returns.
+						// The page number goes up before the request; a failed request takes it
+						// back down.
 						page++;
 						if (!TextUtils.isEmpty(language)
 								&& language.equals(ZH_CN)) {
@@ -206,8 +213,8 @@ public class FragmentGame extends Fragment {
 	private boolean tag;
 
 	/**
-	 * Fetches on a new thread. Only status 200 posts its body as SUCCESS. Other codes are only
-	 * logged, with an empty message for unlisted ones, and exceptions are only printed.
+	 * Fetches on a new thread. Only status 200 posts its body as SUCCESS. Other codes are logged,
+	 * with an empty message for unlisted ones, exceptions are printed, and both post FAILURE.
 	 */
 	public void getJson(final String path) {
 		new Thread() {
@@ -236,8 +243,12 @@ public class FragmentGame extends Fragment {
 						s = getString(R.string.result_422);
 					}
 					Log.w(TAG, s);
+					if (code != 200) {
+						mHandler.sendEmptyMessage(FAILURE);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(FAILURE);
 				}
 			}
 		}.start();

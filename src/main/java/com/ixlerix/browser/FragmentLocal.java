@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,7 +185,7 @@ public class FragmentLocal extends Fragment {
 				url = "";
 			}
 			// Only the file name, the last path segment, is displayed.
-			Uri fileUri = Uri.parse(url);
+			Uri fileUri = Uri.fromFile(new File(url));
 			holder.content.setText(fileUri.getLastPathSegment());
 			return convertView;
 		}

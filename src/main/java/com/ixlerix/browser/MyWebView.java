@@ -570,10 +570,10 @@ public class MyWebView extends LinearLayout{
 			    int[] location = new int[2];
 	            more.getLocationOnScreen(location);
 
-			    // The x offset doubles the button's right edge, placing this menu at the same
-			    // relative spot in the right half; a button ending at 500 with a 360-wide menu
-			    // gives 2 * 500 - 360 = 640.
-			    popupWindow2.showAtLocation(more, Gravity.NO_GRAVITY, 2*(location[0]+more.getWidth())-popupWindow.getWidth(), location[1]); 
+			    // The x offset adds half the screen width to the button's right edge, placing this
+			    // menu at the same relative spot in the right half; a button ending at 500 on a
+			    // 1920-wide screen with a 640-wide menu gives 500 + 960 - 640 = 820.
+			    popupWindow2.showAtLocation(more, Gravity.NO_GRAVITY, location[0]+more.getWidth()+metrics.widthPixels/2-popupWindow.getWidth(), location[1]); 
 			    }
 			
 			public void hideIcon(boolean hide){

@@ -192,7 +192,7 @@ public class MainScreenTest {
         assertEquals(40, copy.getWidth());
         assertEquals(30, copy.getHeight());
         // A framework draw goes through the same onDraw.
-        layout.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)));
+        layout.draw(new android.graphics.Canvas(copy));
     }
 
     @Test

@@ -353,7 +353,7 @@ public class FragmentGame extends Fragment {
 			if (convertView == null) {
 				v = mInflater.inflate(R.layout.brand_all_item, null);
 			} else {
-				v = (View) convertView;
+				v = convertView;
 			}
 			SmartImageView iv_icon = (SmartImageView) v
 					.findViewById(R.id.online_iv);

@@ -110,8 +110,8 @@ public class HistoryActivity extends Activity {
                         int delete_contents = database.delete("history", null, null);
                         database.close();
                         //删除之后需要把adpter设置为空
-                        categoryList.setAdapter((BaseAdapter)null); ;
-                        categoryList1.setAdapter((BaseAdapter)null);
+                        categoryList.setAdapter(null);
+                        categoryList1.setAdapter(null);
                     }
                 });
                 alertDialog.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
@@ -137,8 +137,8 @@ public class HistoryActivity extends Activity {
                         int delete_contents = database.delete("history", null, null);
                         database.close();
                         //删除之后需要把adpter设置为空
-                        categoryList.setAdapter((BaseAdapter)null); ;
-                        categoryList1.setAdapter((BaseAdapter)null);
+                        categoryList.setAdapter(null);
+                        categoryList1.setAdapter(null);
                     }
                 });
                 alertDialog.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
@@ -164,7 +164,7 @@ public class HistoryActivity extends Activity {
             mCategoryAdapter.addCategory(title, new BaseAdapter() {
                 @Override
                 public int getCount() {
-                    return    (  ( strings ).size());
+                    return strings.size();
                 }
                 @Override
                 public Object getItem(int position) {

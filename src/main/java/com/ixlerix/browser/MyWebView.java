@@ -97,7 +97,7 @@ public class MyWebView extends LinearLayout{
 		  mCopyWebView = viewCopy;
 		  this.view = view;
 		  this.context = context;
-		  app = (Application)((Activity) context).getApplication();
+		  app = ((Activity) context).getApplication();
 		  // Split mode is read from the application object and must be set before init so
 		  // indicator.hideIcon gets the current state.
 		  isSplit = ((ContentShellApplication)app).getIsSplite();
@@ -379,7 +379,7 @@ public class MyWebView extends LinearLayout{
 										if(checkbox2!=null){
 											checkbox2.setChecked(false);
 										}
-										(((ContentShellApplication)app)).setIsSplite(false);
+										((ContentShellApplication)app).setIsSplite(false);
 										mCopyWebView.setVisibility(View.GONE);
 										view.setVisibility(View.GONE);
 										isSplit = false; 
@@ -391,7 +391,7 @@ public class MyWebView extends LinearLayout{
 										}
 										mCopyWebView.setVisibility(View.VISIBLE);
 										view.setVisibility(View.VISIBLE);
-										(((ContentShellApplication)app)).setIsSplite(true);
+										((ContentShellApplication)app).setIsSplite(true);
 										isSplit = true; 
 										indicator.hideIcon(isSplit);
 	
@@ -506,7 +506,7 @@ public class MyWebView extends LinearLayout{
 								mCopyWebView.setVisibility(View.VISIBLE);
 								view.setVisibility(View.VISIBLE);
 								isSplit =true;
-								(((ContentShellApplication)app)).setIsSplite(true);
+								((ContentShellApplication)app).setIsSplite(true);
 								indicator.hideIcon(isSplit);
 
 							}else{
@@ -514,7 +514,7 @@ public class MyWebView extends LinearLayout{
 								mCopyWebView.setVisibility(View.GONE);
 								view.setVisibility(View.GONE);
 								isSplit =false;
-								(((ContentShellApplication)app)).setIsSplite(false);
+								((ContentShellApplication)app).setIsSplite(false);
 								indicator.hideIcon(isSplit);
 
 							}
@@ -540,7 +540,7 @@ public class MyWebView extends LinearLayout{
 										mCopyWebView.setVisibility(View.GONE);
 										view.setVisibility(View.GONE);
 										isSplit =false;
-										(((ContentShellApplication)app)).setIsSplite(false);
+										((ContentShellApplication)app).setIsSplite(false);
 										indicator.hideIcon(isSplit);
 
 									}else{
@@ -551,7 +551,7 @@ public class MyWebView extends LinearLayout{
 										mCopyWebView.setVisibility(View.VISIBLE);
 										view.setVisibility(View.VISIBLE);
 										isSplit =true;
-										(((ContentShellApplication)app)).setIsSplite(true);
+										((ContentShellApplication)app).setIsSplite(true);
 										indicator.hideIcon(isSplit);
 
 	
@@ -781,7 +781,7 @@ public class MyWebView extends LinearLayout{
         }
 
         @Override
-        public android.app.Fragment getItem(int position) {
+        public Fragment getItem(int position) {
 
             Fragment fragment = null;
             Bundle bundle = new Bundle();

@@ -56,7 +56,7 @@ public class Search_engine_Activity extends Activity{
     /***
      * 点击监听事件
      */
-	private android.view.View.OnClickListener mListener=new View.OnClickListener() {
+	private View.OnClickListener mListener=new View.OnClickListener() {
 		
 		@SuppressWarnings("static-access")
 		@Override

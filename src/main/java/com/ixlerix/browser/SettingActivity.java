@@ -52,7 +52,7 @@ public class SettingActivity extends Activity {
 	/***
 	 * 返回点击事件
 	 */
-	private android.view.View.OnClickListener mlistener = new View.OnClickListener() {
+	private View.OnClickListener mlistener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -63,7 +63,7 @@ public class SettingActivity extends Activity {
 	/***
 	 * 清理数据监听事件
 	 */
-	private android.view.View.OnClickListener Clearlistener = new View.OnClickListener() {
+	private View.OnClickListener Clearlistener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View paramView) {
@@ -103,7 +103,7 @@ public class SettingActivity extends Activity {
 	/***
 	 * 点击自适应页面事件
 	 */
-	private android.view.View.OnClickListener adjustpagelistener = new View.OnClickListener() {
+	private View.OnClickListener adjustpagelistener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -125,7 +125,7 @@ public class SettingActivity extends Activity {
 	/***
 	 * 点击屏蔽弹窗事件
 	 */
-	private android.view.View.OnClickListener popupslistener = new View.OnClickListener() {
+	private View.OnClickListener popupslistener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -144,7 +144,7 @@ public class SettingActivity extends Activity {
 	/***
 	 * 点击搜索引擎事件
 	 */
-	private android.view.View.OnClickListener enginelistener = new View.OnClickListener() {
+	private View.OnClickListener enginelistener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -165,7 +165,7 @@ public class SettingActivity extends Activity {
 	/***
 	 * 点击保存密码事件
 	 */
-	private android.view.View.OnClickListener savePswlistener = new View.OnClickListener() {
+	private View.OnClickListener savePswlistener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

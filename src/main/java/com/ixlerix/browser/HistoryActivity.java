@@ -105,9 +105,8 @@ public class HistoryActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         DbHelper dbHelper = new DbHelper(HistoryActivity.this, "vr_data", 1);
                         SQLiteDatabase database = dbHelper.getWritableDatabase();
-                        // Null where-clause removes every row of "history"; the returned count
-                        // goes unused.
-                        int delete_contents = database.delete("history", null, null);
+                        // A null where-clause removes every row of "history".
+                        database.delete("history", null, null);
                         database.close();
                         //删除之后需要把adpter设置为空
                         categoryList.setAdapter(null);
@@ -134,7 +133,7 @@ public class HistoryActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         DbHelper dbHelper = new DbHelper(HistoryActivity.this, "vr_data", 1);
                         SQLiteDatabase database = dbHelper.getWritableDatabase();
-                        int delete_contents = database.delete("history", null, null);
+                        database.delete("history", null, null);
                         database.close();
                         //删除之后需要把adpter设置为空
                         categoryList.setAdapter(null);
@@ -196,7 +195,7 @@ public class HistoryActivity extends Activity {
                             SQLiteDatabase database = dbHelper.getWritableDatabase();
                             // Rows match on both time and name, so every duplicate visit with the
                             // same pair is deleted at once, and so is every list entry of it.
-                            int delete_item = database.delete("history", "time=? and name=?", new String[]{title, strings.get(position)});
+                            database.delete("history", "time=? and name=?", new String[]{title, strings.get(position)});
                             database.close();
                             //删除list内容
                             strings.removeAll(Collections.singleton(strings.get(position)));
@@ -290,20 +289,10 @@ public class HistoryActivity extends Activity {
                     contents.add(list.get(i).get("name"));
                     //最后一条时，把当前分组加入mlist
                     if (i == list.size() - 1) {
-                        // This array is filled but never read; the list itself goes into the map.
-                        String[] strings = new String[contents.size()];
-                        for (int j = 0; j < contents.size(); j++) {
-                            strings[j] = contents.get(j);
-                        }
                         map.put("content", contents);
                         mlist.add(map);
                     }
                 } else {
-                    String[] strings = new String[contents.size()];
-                    for (int j = 0; j < contents.size(); j++) {
-                        strings[j] = contents.get(j);
-                    }
-
                     // A change of time closes the previous group before starting a new one.
                     map.put("content", contents);
                     mlist.add(map);

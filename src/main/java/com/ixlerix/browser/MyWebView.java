@@ -164,9 +164,6 @@ public class MyWebView extends LinearLayout{
 			// Runs on every layout pass, every page-scroll callback and every text change, so each
 			// call replaces the mirror bitmap; keep it cheap and never call it from draw code that
 			// triggers layout.
-			int width = getWidth();
-			int height = getHeight();
-			
 			try{
 				//截取内部截取的webview 然后复制更新
 				if (mCopyBmp != null){ 
@@ -195,8 +192,6 @@ public class MyWebView extends LinearLayout{
 			// recursively.
 			if(!flag){
 				flag = true;
-				int widthMeasureSpec=View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
-			    int heightMeasureSpec=View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
 		           try{
 		            	
 				    
@@ -744,10 +739,6 @@ public class MyWebView extends LinearLayout{
 	}	 
 	
     public void getMvPath() {
-            // The resolver and projection here are unused; all the work is done in doNext.
-            ContentResolver contentResolver = context.getContentResolver();
-            String[] projection = new String[]
-            { Media.DATA };
             // Calling this again appends duplicates, because the list is never cleared.
             doNext();
     }

@@ -97,11 +97,6 @@ public class MyWebView2 extends LinearLayout {
 
 			flag = true;
 
-			int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(w,
-					View.MeasureSpec.EXACTLY);
-			int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(h,
-					View.MeasureSpec.EXACTLY);
-
 			try {
 
 				// The previous bitmap is recycled before a new one is made, so a reference
@@ -145,9 +140,6 @@ public class MyWebView2 extends LinearLayout {
 	}
 	
 	public void copy() {
-		int width = getWidth();
-		int height = getHeight();
-		
 		try {
 
 			if (null != mCopyBmp) {

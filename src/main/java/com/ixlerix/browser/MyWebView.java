@@ -610,10 +610,10 @@ public class MyWebView extends LinearLayout{
 	    indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				isScrolling = true;
-				// State 0 is the idle state, so a final copy is taken when the scroll settles.
-				if(arg0 == 0){
+				// A final copy is taken when the scroll settles.
+				if(state == ViewPager.SCROLL_STATE_IDLE){
 					copy();
 				}
 			}

@@ -222,9 +222,9 @@ public class FragmentGame extends Fragment {
 			public void run() {
 				try {
 					String s = "";
-					DefaultHttpClient httpClinet = new DefaultHttpClient();
+					DefaultHttpClient httpClient = new DefaultHttpClient();
 					HttpGet httpGet = new HttpGet(path);
-					HttpResponse response = httpClinet.execute(httpGet);
+					HttpResponse response = httpClient.execute(httpGet);
 					int code = response.getStatusLine().getStatusCode();
 					if (code == 200) {
 						s = getString(R.string.result_200);

@@ -49,9 +49,9 @@ public class FragmentLocal extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The prefix turns the absolute path into a file URL for the "url" extra.
-				String vedioUrl = PREFIX + list.get(position);
+				String videoUrl = PREFIX + list.get(position);
 				Intent it = new Intent(getActivity(), ContentShellActivity.class);
-				it.putExtra("url", vedioUrl);
+				it.putExtra("url", videoUrl);
 				startActivity(it);
 			}
 		});

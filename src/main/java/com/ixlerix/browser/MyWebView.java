@@ -60,7 +60,7 @@ public class MyWebView extends LinearLayout{
     private static final String SP_NAME = "vr_sp";
     private static final String TAG = "ComboViewActivity";
     private static final String STATE_SELECTED_TAB = "tab";
-    private static final int SDK_VRESION_M = 23;
+    private static final int SDK_VERSION_M = 23;
 
     private static Bitmap bitmap;
 
@@ -255,7 +255,7 @@ public class MyWebView extends LinearLayout{
 			 * Builds and shows the menu over the left half; each call inflates a new view and
 			 * replaces popupWindow without dismissing the old one.
 			 */
-			protected   void initPopuptWindow(){  
+			protected   void initPopupWindow(){  
 			    
 				View popupWindow_view = LayoutInflater.from(context).inflate(R.layout.pop_layouts, null, false);   //浮动布局  
 		    	
@@ -426,10 +426,10 @@ public class MyWebView extends LinearLayout{
 	    });
 			    }
 			/**
-			 * Builds the same menu for the right-hand half; it must run after initPopuptWindow
+			 * Builds the same menu for the right-hand half; it must run after initPopupWindow
 			 * because it reads popupWindow's width for positioning.
 			 */
-			protected   void initPopuptWindow2(){ 
+			protected   void initPopupWindow2(){ 
 			    
 				View popupWindow_view = LayoutInflater.from(context).inflate(R.layout.pop_layouts, null, false);   //浮动布局
 				
@@ -678,10 +678,10 @@ public class MyWebView extends LinearLayout{
 
 		@Override
 		public void onClick(View v) {
-				initPopuptWindow();
+				initPopupWindow();
 				// Both menus are rebuilt on every press; the order matters because the second
 				// menu's position uses the first menu's width.
-				initPopuptWindow2(); 
+				initPopupWindow2(); 
 		}});
 	    
 	    editText.addTextChangedListener(new TextWatcher() {

@@ -203,14 +203,14 @@ public class FragmentGame extends Fragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Returning false lets the grid still receive the touch.
-				tag = true;
+				isTouched = true;
 				return false;
 			}
 		});
 		return v;
 	}
 
-	private boolean tag;
+	private boolean isTouched;
 
 	/**
 	 * Fetches on a new thread. Only status 200 posts its body as SUCCESS. Other codes are logged,

@@ -70,7 +70,7 @@ public class FragmentLocal extends Fragment {
 				((ComboViewActivity) getActivity()).copy();
 			}
 		});
-		lv.setAdapter(new AnimalListAdapter(getActivity()));
+		lv.setAdapter(new VideoListAdapter(getActivity()));
 		return v;
 	}
 
@@ -136,11 +136,11 @@ public class FragmentLocal extends Fragment {
 		return null;
 	}
 
-	public class AnimalListAdapter extends BaseAdapter {
+	public class VideoListAdapter extends BaseAdapter {
 
 		private LayoutInflater mInflater = null;
 
-		public AnimalListAdapter(Context context) {
+		public VideoListAdapter(Context context) {
 			mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}

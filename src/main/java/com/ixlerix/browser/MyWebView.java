@@ -188,10 +188,10 @@ public class MyWebView extends LinearLayout{
 		 */
 		private Bitmap getBitmapFromView(int width , int height ){	        
 			// Guards against re-entry: draw below can trigger layout or listeners that call copy
-			// again, and while flag is set the existing bitmap is returned instead of drawing
+			// again, and while isRendering is set the existing bitmap is returned instead of drawing
 			// recursively.
-			if(!flag){
-				flag = true;
+			if(!isRendering){
+				isRendering = true;
 		           try{
 		            	
 				    
@@ -217,15 +217,15 @@ public class MyWebView extends LinearLayout{
 		          
 		            }
 		          // Cleared outside the try so a failed render does not block every later copy.
-		          flag = false;
+		          isRendering = false;
 			}
 				    
 		 
-		    // Can be null, or the previous bitmap when called re-entrantly while flag is set.
+		    // Can be null, or the previous bitmap when called re-entrantly while isRendering is set.
 		    return bitmap;
 		}    
 	     
-	     boolean flag = false;
+	     boolean isRendering = false;
 			@Override
 			protected void onDraw(Canvas c) {
 				
@@ -740,10 +740,10 @@ public class MyWebView extends LinearLayout{
 	
     public void getMvPath() {
             // Calling this again appends duplicates, because the list is never cleared.
-            doNext();
+            collectVideoPaths();
     }
  	// Collects the file paths of all external video files, sorted by title
- 	private void doNext() {
+ 	private void collectVideoPaths() {
  		ContentResolver contentResolver = context.getContentResolver();
  		String[] projectionPath = new String[] { Media.DATA };
  		Cursor cursorPath = contentResolver.query(Media.EXTERNAL_CONTENT_URI , projectionPath, null, null,

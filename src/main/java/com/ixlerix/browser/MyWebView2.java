@@ -57,8 +57,8 @@ public class MyWebView2 extends LinearLayout {
 	}
 	private boolean isSplit = false;
 	
-	public void simulateTouch(MotionEvent paramMotionEvent) {
-		dispatchTouchEvent(paramMotionEvent);
+	public void simulateTouch(MotionEvent event) {
+		dispatchTouchEvent(event);
 	}
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -86,16 +86,16 @@ public class MyWebView2 extends LinearLayout {
 	
 	
 	Bitmap bitmap;
-	boolean flag = false;
+	boolean isRendering = false;
 
 	/**
-	 * The flag is held for the whole build, so a nested call returns the current bitmap instead of
+	 * isRendering is held for the whole build, so a nested call returns the current bitmap instead of
 	 * starting another one.
 	 */
 	private Bitmap getBitmapFromView(int w, int h) {
-		if (!flag) {
+		if (!isRendering) {
 
-			flag = true;
+			isRendering = true;
 
 			try {
 
@@ -118,7 +118,7 @@ public class MyWebView2 extends LinearLayout {
 				isDrawing = false;
 			} catch (Exception e) {
 			}
-			flag = false;
+			isRendering = false;
 		}
 		return bitmap;
 	}

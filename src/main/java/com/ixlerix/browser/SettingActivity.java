@@ -66,7 +66,7 @@ public class SettingActivity extends Activity {
 	private View.OnClickListener Clearlistener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					SettingActivity.this);
 			builder.setTitle("Delete tip");

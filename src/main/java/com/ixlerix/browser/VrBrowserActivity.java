@@ -64,8 +64,8 @@ public class VrBrowserActivity extends Activity
     private void loadChild(View parent)
     {
         Log.i(TAG, "loadChild");
-        Button mLaunchButton = (Button) parent.findViewById(R.id.boot);
-        mLaunchButton.setOnClickListener(new View.OnClickListener()
+        Button launchButton = (Button) parent.findViewById(R.id.boot);
+        launchButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View arg0)
@@ -79,8 +79,8 @@ public class VrBrowserActivity extends Activity
             }
         });
 
-        Button mOfficialButton = (Button) parent.findViewById(R.id.ixlerix);
-        mOfficialButton.setOnClickListener(new View.OnClickListener()
+        Button officialButton = (Button) parent.findViewById(R.id.ixlerix);
+        officialButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View arg0)

@@ -1,6 +1,8 @@
 package com.ixlerix.browser;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -11,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -162,13 +166,13 @@ public class MainScreenTest {
 
     @Test
     public void mirrorShowsTheLeftHalfAndPassesTouchesOn() {
-        ContentShellApplication app = (ContentShellApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        ContentShellApplication app = (ContentShellApplication) RuntimeEnvironment.getApplication();
         app.setIsSplite(true);
         open();
         View mirror = activity.findViewById(R.id.mirror);
         assertEquals(View.VISIBLE, mirror.getVisibility());
         ((EditText) activity.findViewById(R.id.url)).setText("example.com");
-        BitmapDrawable image = (BitmapDrawable) ((android.widget.ImageView) mirror).getDrawable();
+        BitmapDrawable image = (BitmapDrawable) ((ImageView) mirror).getDrawable();
         assertEquals(left().getWidth(), image.getBitmap().getWidth());
         assertEquals(left().getHeight(), image.getBitmap().getHeight());
 
@@ -184,15 +188,15 @@ public class MainScreenTest {
 
     @Test
     public void secondLayoutShowsItsCopyInTheMirrorItIsGiven() {
-        MyWebView2 layout = new MyWebView2(org.robolectric.RuntimeEnvironment.getApplication(), null);
-        android.widget.ImageView mirror = new android.widget.ImageView(layout.getContext());
+        MyWebView2 layout = new MyWebView2(RuntimeEnvironment.getApplication(), null);
+        ImageView mirror = new ImageView(layout.getContext());
         layout.init(mirror);
         layout.layout(0, 0, 40, 30);
-        android.graphics.Bitmap copy = ((BitmapDrawable) mirror.getDrawable()).getBitmap();
+        Bitmap copy = ((BitmapDrawable) mirror.getDrawable()).getBitmap();
         assertEquals(40, copy.getWidth());
         assertEquals(30, copy.getHeight());
         // A framework draw goes through the same onDraw.
-        layout.draw(new android.graphics.Canvas(copy));
+        layout.draw(new Canvas(copy));
     }
 
     @Test
